@@ -14,7 +14,7 @@ import com.tallazo.mgr.GameDataMgr;
 import com.tallazo.utils.JsonUtil;
 import com.tallazo.utils.TextUtil;
 import com.tallazo.zymj.sgapi.SGEntryActivity;
-import com.tallazo.zymj.wxapi.WXEntryActivity;
+import com.tallazo.zyqp.wxapi.WXEntryActivity;
 import com.tallazo.zymj.wxapi.WXPayEntryActivity;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;

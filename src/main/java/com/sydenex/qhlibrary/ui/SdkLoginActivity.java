@@ -139,6 +139,15 @@ public class SdkLoginActivity extends BaseActivity implements LoginView, View.On
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // a registered account comes back as its login answer
+        if (resultCode == RESULT_OK && data != null) {
+            loginSuccess(data.getStringExtra("info"));
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             loginFailed(60001, "登录取消");
@@ -160,7 +169,7 @@ public class SdkLoginActivity extends BaseActivity implements LoginView, View.On
             Intent intent = new Intent(this, SdkRegisterActivity.class);
             intent.putExtra("LOGIN_TAG", LOGIN_TAG);
             intent.putExtra("gid", gid);
-            startActivity(intent);
+            startActivityForResult(intent, 1);
         } else if (id == ResourceUtils.getIdByName("ivLoginBack")) {
             loginFailed(60001, "登录取消");
             finish();

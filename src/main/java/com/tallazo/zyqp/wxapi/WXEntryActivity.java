@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.tallazo.mgr.GameDataMgr;
 import com.tallazo.utils.JsonUtil;
-import com.tallazo.zyqp.UnityMainActivity;
+import com.tallazo.zymj.UnityMainActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -64,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
-            Toast.makeText(this, 0, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, String.valueOf(baseResp.errCode), Toast.LENGTH_LONG).show();
             return;
         }
 

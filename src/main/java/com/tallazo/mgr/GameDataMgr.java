@@ -1,7 +1,9 @@
-package com.tallazo.jtx;
+package com.tallazo.mgr;
 
 import android.net.Uri;
 import android.util.Log;
+
+import com.tallazo.zymj.UnityMainActivity;
 
 public class GameDataMgr {
     public  static String sgAppId ="YOUR_SG_APP_ID";

@@ -1,0 +1,5 @@
+package com.sydenex.qhlibrary.callback;
+
+public interface LogoutNotifier {
+    void onSuccess();
+}

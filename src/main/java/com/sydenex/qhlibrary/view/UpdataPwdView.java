@@ -1,0 +1,5 @@
+package com.sydenex.qhlibrary.view;
+
+public interface UpdataPwdView {
+    void updataPwdSuccess(String info);
+}

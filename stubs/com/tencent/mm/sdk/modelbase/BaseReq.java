@@ -1,0 +1,20 @@
+// Stands in for the WeChat SDK's BaseReq: a request between the app and WeChat. toBundle writes it
+// into intent extras that the stand-in's handleIntent reads back.
+package com.tencent.mm.sdk.modelbase;
+
+import android.os.Bundle;
+
+public abstract class BaseReq {
+    public String transaction;
+
+    public abstract int getType();
+
+    public void toBundle(Bundle bundle) {
+        bundle.putString("_wxapi_class", getClass().getName());
+        bundle.putString("_wxapi_basereq_transaction", transaction);
+    }
+
+    public void fromBundle(Bundle bundle) {
+        transaction = bundle.getString("_wxapi_basereq_transaction");
+    }
+}
