@@ -25,11 +25,11 @@ public class SecVerify {
             number = telephony.getLine1Number();
             operator = telephony.getSimOperator();
         } catch (Exception e) {
-            callback.onFailure(new VerifyException(6119140, e.toString()));
+            callback.onFailure(new VerifyException(2, e.toString()));
             return;
         }
         if (number == null || number.isEmpty()) {
-            callback.onFailure(new VerifyException(6119002, "no phone number"));
+            callback.onFailure(new VerifyException(1, "no phone number"));
             return;
         }
         callback.onComplete(new VerifyResult(operator + "-" + number, number, operator));

@@ -3,10 +3,6 @@ package com.sydenex.qhlibrary.bean;
 public class ClientCallBackBean<T> {
     private String msg;
 
-    public String getMsg() {
-        return msg;
-    }
-
     public void setMsg(String msg) {
         this.msg = msg;
     }

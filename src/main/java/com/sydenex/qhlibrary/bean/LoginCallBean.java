@@ -67,16 +67,8 @@ public class LoginCallBean {
         this.showxh = showxh;
     }
 
-    public String getGameuid() {
-        return gameuid;
-    }
-
     public void setGameuid(String gameuid) {
         this.gameuid = gameuid;
-    }
-
-    public String getXid() {
-        return xid;
     }
 
     public void setXid(String xid) {

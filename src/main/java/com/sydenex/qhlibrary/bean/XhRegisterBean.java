@@ -11,23 +11,11 @@ public class XhRegisterBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<LoginCallXhBean.XhdataBean> getXhdata() {
         return xhdata;
-    }
-
-    public void setXhdata(List<LoginCallXhBean.XhdataBean> xhdata) {
-        this.xhdata = xhdata;
     }
 }
