@@ -15,10 +15,6 @@ public final class SimpleResponse<S, F> {
         this.failed = failed;
     }
 
-    public int code() {
-        return code;
-    }
-
     public boolean isSucceed() {
         return code >= 200 && code < 300;
     }

@@ -10,11 +10,11 @@ public abstract class BaseReq {
     public abstract int getType();
 
     public void toBundle(Bundle bundle) {
-        bundle.putString("_wxapi_class", getClass().getName());
-        bundle.putString("_wxapi_basereq_transaction", transaction);
+        bundle.putString("wx.class", getClass().getName());
+        bundle.putString("wx.transaction", transaction);
     }
 
     public void fromBundle(Bundle bundle) {
-        transaction = bundle.getString("_wxapi_basereq_transaction");
+        transaction = bundle.getString("wx.transaction");
     }
 }

@@ -13,11 +13,11 @@ public abstract class BaseResp {
     public int errCode;
 
     public void toBundle(Bundle bundle) {
-        bundle.putString("_wxapi_class", getClass().getName());
-        bundle.putInt("_wxapi_baseresp_errcode", errCode);
+        bundle.putString("wx.class", getClass().getName());
+        bundle.putInt("wx.errCode", errCode);
     }
 
     public void fromBundle(Bundle bundle) {
-        errCode = bundle.getInt("_wxapi_baseresp_errcode");
+        errCode = bundle.getInt("wx.errCode");
     }
 }

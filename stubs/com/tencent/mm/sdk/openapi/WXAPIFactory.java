@@ -37,7 +37,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                String name = intent == null ? null : intent.getStringExtra("_wxapi_class");
+                String name = intent == null ? null : intent.getStringExtra("wx.class");
                 if (name == null) {
                     return false;
                 }

@@ -21,7 +21,7 @@ public class SGAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, ISGAPIEventHandler handler) {
-                String name = intent == null ? null : intent.getStringExtra("_sgapi_class");
+                String name = intent == null ? null : intent.getStringExtra("sg.class");
                 if (name == null) {
                     return false;
                 }

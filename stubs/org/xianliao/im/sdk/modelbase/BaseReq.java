@@ -6,6 +6,6 @@ import android.os.Bundle;
 
 public abstract class BaseReq {
     public void toBundle(Bundle bundle) {
-        bundle.putString("_sgapi_class", getClass().getName());
+        bundle.putString("sg.class", getClass().getName());
     }
 }

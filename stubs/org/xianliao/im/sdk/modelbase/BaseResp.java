@@ -12,11 +12,11 @@ public abstract class BaseResp {
     public int errCode;
 
     public void toBundle(Bundle bundle) {
-        bundle.putString("_sgapi_class", getClass().getName());
-        bundle.putInt("_sgapi_baseresp_errcode", errCode);
+        bundle.putString("sg.class", getClass().getName());
+        bundle.putInt("sg.errCode", errCode);
     }
 
     public void fromBundle(Bundle bundle) {
-        errCode = bundle.getInt("_sgapi_baseresp_errcode");
+        errCode = bundle.getInt("sg.errCode");
     }
 }

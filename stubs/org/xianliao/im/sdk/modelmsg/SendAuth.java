@@ -17,13 +17,13 @@ public final class SendAuth {
         @Override
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
-            bundle.putString("_sgapi_sendauth_resp_code", code);
+            bundle.putString("sg.code", code);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
-            code = bundle.getString("_sgapi_sendauth_resp_code");
+            code = bundle.getString("sg.code");
         }
     }
 }
