@@ -148,7 +148,10 @@ public class SdkLoginTest extends SdkTestBase {
         new URL("https://m.gamesdk.example/unionapp/api.html?cmd=login&type=1&pwd=pw&uname=carl" + seq + "&gid=" + gid).openStream().close();
         click(login(false), R.id.tvQuickLogin);
         assertEquals(2, calls.size());
-        assertEquals(SdkLoginActivity.class, next().getClass());
+        Activity fallBack = next();
+        assertEquals(SdkLoginActivity.class, fallBack.getClass());
+        signIn(fallBack, "carl" + seq, "pw");
+        assertTrue(calls.get(2), calls.get(2).contains("\"uname\":\"carl" + seq + "\""));
     }
 
     @Test

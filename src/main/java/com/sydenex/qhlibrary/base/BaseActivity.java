@@ -6,6 +6,6 @@ import android.content.Intent;
 public class BaseActivity extends Activity {
 
     public void startActivity(Class<?> cls) {
-        startActivity(new Intent(this, cls));
+        startActivity(new Intent(this, cls).putExtras(getIntent()));
     }
 }
