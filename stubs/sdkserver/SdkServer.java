@@ -3,7 +3,7 @@
  * cityjson address service (pv.sohu.com), which cannot be had here: one server on 127.0.0.1:80 and
  * :443 (stubs/hosts points those names here), holding games, accounts, sub-accounts, verifications
  * and role reports in memory and answering each command from them. An SMS code it "sends" is
- * printed. Its pay page answers unpaid.
+ * printed. Its pay page answers unpaid. A role report keeps the scheme it came by.
  */
 package sdkserver;
 
@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -44,6 +45,8 @@ public class SdkServer {
     private final List<Map<String, String>> reports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUid = 10001;
+    /** While set, cityjson answers an error page in place of the address, as a failing proxy does. */
+    public volatile boolean addressDown;
 
     private static class Game {
         int version;
@@ -119,8 +122,9 @@ public class SdkServer {
             Map<String, Object> city = new LinkedHashMap<>();
             city.put("cip", exchange.getRemoteAddress().getAddress().getHostAddress());
             city.put("cname", "localhost");
-            body = ("var returnCitySN = " + new Gson().toJson(city) + ";").getBytes(StandardCharsets.UTF_8);
+            body = (addressDown ? "<html><body>502 Bad Gateway</body></html>" : "var returnCitySN = " + new Gson().toJson(city) + ";").getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("/unionapp/api.html")) {
+            q.put("scheme", exchange instanceof HttpsExchange ? "https" : "http");
             body = new Gson().toJson(api(q)).getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("/unionapp/syphonelogin.html")) {
             body = new Gson().toJson(phoneLogin(q)).getBytes(StandardCharsets.UTF_8);

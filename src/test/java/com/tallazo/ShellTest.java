@@ -1,6 +1,7 @@
 package com.tallazo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
 import java.util.List;
@@ -79,10 +79,17 @@ public class ShellTest {
         assertSent("SendCreateKeyValue", "value1", "zymj://room?id=43");
 
         reset();
-        com.tallazo.zyqp.UnityMainActivity zyqp = launch(com.tallazo.zyqp.UnityMainActivity.class, "zyqp://room?id=7").get();
+        ActivityController<com.tallazo.zyqp.UnityMainActivity> zyqp = launch(com.tallazo.zyqp.UnityMainActivity.class, "zyqp://room?id=7");
         assertEquals(0, UnityPlayer.messages.size());
-        zyqp.call_native("{\"cmd\":\"InitSdk\"}");
+        zyqp.get().call_native("{\"cmd\":\"InitSdk\"}");
         assertSent("SendCreateKeyValue", "value1", "zyqp://room?id=7");
+        zyqp.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zyqp://room?id=8")));
+        assertSent("SendCreateKeyValue", "value1", "zyqp://room?id=8");
+
+        // Started from the home screen, without a link, the game runs
+        Intent home = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        assertFalse(Robolectric.buildActivity(UnityMainActivity.class, home).setup().get().isFinishing());
+        assertFalse(Robolectric.buildActivity(com.tallazo.zyqp.UnityMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get().isFinishing());
     }
 
     @Test
@@ -170,7 +177,7 @@ public class ShellTest {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app().getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC, alarm.type);
         assertTrue(alarm.triggerAtTime >= before + 2000 && alarm.triggerAtTime <= after + 2000);
-        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(UnityMainActivity.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(zymj.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }

@@ -36,14 +36,12 @@ public class UnityMainActivity extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // This runs before the data check, so Instance is set even when this activity finishes
-        // right away.
+        // This runs before the data check, so Instance is set even when no Uri comes.
         OnCreate2();
  	    Uri uri = getIntent().getData();
- 	    // An activity started without a data Uri closes itself and records nothing.
+ 	    // An activity started without a data Uri, as from the home screen, runs and records nothing.
  	    if(uri == null)
 	    {
-           finish();
            return;
 	    }
  	   GameDataMgr.SetUrl(uri);
@@ -252,8 +250,8 @@ public class UnityMainActivity extends UnityPlayerActivity {
 
     public void loginWeixin() 
     {
-        // Login does nothing until InitWeChat has run on this instance.
-        if(isInitWx == false)
+        // Login does nothing until InitWeChat has run on this instance and WeChat's entry activity exists.
+        if(isInitWx == false || WXEntryActivity.Instance == null)
         	return;
         WXEntryActivity.Instance.loginWeixin();
     }
@@ -271,11 +269,11 @@ public class UnityMainActivity extends UnityPlayerActivity {
 
 	      try
 		  {
-		  	 title   = jsonObject.getString("title");
-		  	 des     = jsonObject.getString("des");
-		  	 url     = jsonObject.getString("url");
+		  	 title   = jsonObject.optString("title");
+		  	 des     = jsonObject.optString("des");
+		  	 url     = jsonObject.optString("url");
             // paramKey only counts once fxType has been read as well
-            String key = jsonObject.getString("paramKey");
+            String key = jsonObject.optString("paramKey");
              fxType  = jsonObject.getInt("fxType");
             paramKey = key;
              fxModle = jsonObject.getInt("maxType");

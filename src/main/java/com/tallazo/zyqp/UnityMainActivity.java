@@ -36,11 +36,9 @@ public class UnityMainActivity extends UnityPlayerActivity
 
         OnCreate2();
 
-        // An activity started without a data URI closes at once, so GameDataMgr only ever holds a
-        // URL that came from an intent.
+        // A start without a data URI, as from the home screen, runs the game and stores no URL.
         Uri uri = getIntent().getData();
         if (uri == null) {
-            finish();
             return;
         }
 
@@ -59,6 +57,7 @@ public class UnityMainActivity extends UnityPlayerActivity
         }
 
         GameDataMgr.SetUrl(uri);
+        SendCreateKeyValue();
     }
 
     public void SetActivity(Activity activity) {
@@ -234,8 +233,8 @@ public class UnityMainActivity extends UnityPlayerActivity
     }
 
     public void loginWeixin() {
-        // Login requests are ignored until InitWeChat has run.
-        if (!isInitWx)
+        // Login requests are ignored until InitWeChat has run and WeChat's entry activity exists.
+        if (!isInitWx || WXEntryActivity.Instance == null)
             return;
         WXEntryActivity.Instance.loginWeixin();
     }

@@ -60,8 +60,15 @@ public class SdkGameTest extends SdkTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         String path = install.getData().getPath();
         assertEquals("com.tallazo.jtx.fileProvider", install.getData().getAuthority());
-        File apk = new File(android.os.Environment.getExternalStorageDirectory(), path.substring(path.indexOf('/', 1)));
+        // into the app's own cache, where no other app can replace it
+        File apk = new File(game.getCacheDir(), path.substring(path.indexOf('/', 1)));
         assertEquals(512 * 1024, apk.length());
+
+        // storage that can't be written: the download fails and init says so
+        File cache = game.getCacheDir();
+        assertTrue(apk.delete() && cache.delete() && cache.createNewFile());
+        sdk.sdkInit(game, false, gid, listener);
+        assertTrue(calls.toString(), calls.get(0).startsWith("500 java.io.FileNotFoundException"));
     }
 
     @Test
@@ -129,6 +136,16 @@ public class SdkGameTest extends SdkTestBase {
         assertEquals("127.0.0.1", report.get("ip"));
         assertEquals("勇者", report.get("rolename"));
         assertEquals("12", report.get("level"));
+        assertEquals("https", report.get("scheme"));
+
+        // an address service that answers an error page: the role is reported without the address
+        server.addressDown = true;
+        try {
+            sdk.sdkGameRoleInfo(role);
+        } finally {
+            server.addressDown = false;
+        }
+        assertEquals("-1", server.reports().get(server.reports().size() - 1).get("ip"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -112,7 +111,7 @@ public class GameSdkLogic {
                         callback.onSuccess("初始化成功");
                         SPUtils.getInstance().put("isnew", false);
                     } else if (bean.getCode() == 6) {
-                        downloadApk(bean.getDlurl(), bean.getDltitle(), bean.getDlcontent(), bean.getApksize(), application);
+                        downloadApk(bean.getDlurl(), bean.getDltitle(), bean.getDlcontent(), bean.getApksize(), application, callback);
                     } else {
                         checkInit = false;
                         callback.onFailure(bean.getCode(), GsonUtils.toJson(bean1));
@@ -208,7 +207,9 @@ public class GameSdkLogic {
                 public void onResponse(SimpleResponse<String, String> response) {
                     if (response.isSucceed()) {
                         String sohuResult = response.succeed();
-                        String sohuResultJson = sohuResult.substring(sohuResult.indexOf("{"), sohuResult.indexOf("}") + 1);
+                        int start = sohuResult.indexOf("{");
+                        int end = sohuResult.indexOf("}");
+                        String sohuResultJson = (start >= 0 && end > start) ? sohuResult.substring(start, end + 1) : null;
                         if (sohuResultJson != null) {
                             try {
                                 String ip = new JSONObject(sohuResultJson).optString("cip");
@@ -217,17 +218,24 @@ public class GameSdkLogic {
                                 e.printStackTrace();
                                 gameLog("-1", bean);
                             }
+                        } else {
+                            gameLog("-1", bean);
                         }
                     } else {
                         gameLog("-1", bean);
                     }
+                }
+
+                @Override
+                public void onException(Exception e) {
+                    gameLog("-1", bean);
                 }
             });
         }
     }
 
     private void gameLog(String ip, GameRoleBean bean) {
-        Kalle.get("http://m.gamesdk.example/unionapp/api.html").param("cmd", "gamelog").param("act", bean.getAct())
+        Kalle.get("https://m.gamesdk.example/unionapp/api.html").param("cmd", "gamelog").param("act", bean.getAct())
                 .param("uid", bean.getUid())
                 .param("gid", bean.getGid()).param("ip", ip)
                 .param("serverid", bean.getServerid()).param("rolename", bean.getRolename()).param("roleid", bean.getRoleid())
@@ -362,11 +370,13 @@ public class GameSdkLogic {
      * @param url         下载地址
      * @param apkSize     apk大小
      * @param application application
+     * @param callback    初始化回调，下载失败时回调
      */
-    private void downloadApk(String url, String dltitle, final String content, final String apkSize, final Activity application) {
+    private void downloadApk(String url, String dltitle, final String content, final String apkSize, final Activity application, final SdkCallbackListener<String> callback) {
         if (StringUtils.isEmpty(url)) return;
+        // 下载到应用自己的目录：N 起安装器经 FileProvider 读取私有缓存目录，之前经 file:// 读取应用的外部目录
         Kalle.Download.get(url)
-                .directory(Environment.getExternalStorageDirectory().getPath()).fileName(System.currentTimeMillis() + ".apk")
+                .directory((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? application.getCacheDir() : application.getExternalFilesDir(null)).getPath()).fileName(System.currentTimeMillis() + ".apk")
                 .onProgress(new Download.ProgressBar() {
                     @Override
                     public void onProgress(int progress, long byteCount, long speed) {
@@ -412,7 +422,8 @@ public class GameSdkLogic {
                     @Override
                     public void onException(Exception e) {
                         progressDialog.dismiss();
-
+                        checkInit = false;
+                        callback.onFailure(500, e.toString());
                     }
 
                     @Override

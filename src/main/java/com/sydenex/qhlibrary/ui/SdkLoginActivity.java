@@ -199,6 +199,7 @@ public class SdkLoginActivity extends BaseActivity implements LoginView, View.On
                     Intent mainIntent = new Intent(SdkLoginActivity.this, SdkLoginActivity.class);
                     mainIntent.putExtra("qh_gid", gid);
                     startActivity(mainIntent);
+                    finish();
                 }
 
                 public void onUserCanceled() {

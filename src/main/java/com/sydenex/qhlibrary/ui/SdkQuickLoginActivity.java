@@ -75,8 +75,9 @@ public class SdkQuickLoginActivity extends BaseActivity implements LoginView, Vi
         quickLoginServiceImpl.attachView(this);
         loginCache = SPUtils.getInstance().getString(getResources().getString(ResourceUtils.getStringIdByName("qh_login_cache")), "");
         if (StringUtils.isEmpty(loginCache)) {
-            // An empty cache reports code 600, but this screen stays open with nothing filled in.
+            // An empty cache reports code 600 and closes this screen.
             Delegate.listener.onFailure(600, "缓存为空");
+            finish();
         } else {
             final LoginCallXhBean callBean = GsonUtils.fromJson(loginCache, LoginCallXhBean.class);
             // A showxh of 1 selects the sub-account picker and 2 selects the plain quick-login

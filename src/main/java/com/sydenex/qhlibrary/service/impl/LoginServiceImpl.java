@@ -40,7 +40,8 @@ public class LoginServiceImpl {
                             LoginCallBean bean = GsonUtils.fromJson(response.succeed(), LoginCallBean.class);
                             if (Integer.parseInt(bean.getCode()) == 1) {
                                 SPUtils.getInstance().put(activity.getString(ResourceUtils.getStringIdByName("qh_login_cache")), response.succeed());
-                                mvpLoginView.loginSuccess(response.succeed());
+                                // the screen may have closed before the answer came
+                                if (mvpLoginView != null) mvpLoginView.loginSuccess(response.succeed());
                             } else {
                                 ToastUtils.showToast(activity, bean.getMsg());
                             }

@@ -30,6 +30,8 @@ public class QuickLoginServiceImpl {
                 .perform(new SimpleCallback<String>() {
                     @Override
                     public void onResponse(SimpleResponse<String, String> response) {
+                        // the screen may have closed before the answer came
+                        if (mvpLoginView == null) return;
                         if (response.isSucceed()) {
                             LoginCallBean bean = GsonUtils.fromJson(response.succeed(), LoginCallBean.class);
                             if (Integer.parseInt(bean.getCode()) == 1) {
@@ -45,6 +47,7 @@ public class QuickLoginServiceImpl {
 
                     @Override
                     public void onException(Exception e) {
+                        if (mvpLoginView == null) return;
                         mvpLoginView.loginFailed(500, e.toString());
                     }
                 });

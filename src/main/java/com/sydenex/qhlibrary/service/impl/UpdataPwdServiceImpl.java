@@ -47,7 +47,8 @@ public class UpdataPwdServiceImpl implements UpdataPwdService {
                         if (response.isSucceed()) {
                             ServiceBaseBean bean = GsonUtils.fromJson(response.succeed(), ServiceBaseBean.class);
                             if (bean.getCode() == 1) {
-                                mvpRegisterView.updataPwdSuccess(GsonUtils.toJson(bean));
+                                // the screen may have closed before the answer came
+                                if (mvpRegisterView != null) mvpRegisterView.updataPwdSuccess(GsonUtils.toJson(bean));
                             } else {
                                 ToastUtils.showToast(activity, bean.getMsg());
                             }

@@ -54,6 +54,8 @@ public class VerifyServiceImpl implements VerifyService {
                 .perform(new SimpleCallback<String>() {
                     @Override
                     public void onResponse(SimpleResponse<String, String> response) {
+                        // the screen may have closed before the answer came
+                        if (mvpVerifyView == null) return;
                         if (response.isSucceed()) {
                             VerifyCallBean callBean = GsonUtils.fromJson(response.succeed(), VerifyCallBean.class);
                             if (Integer.parseInt(callBean.getCode()) == 1) {
@@ -69,6 +71,7 @@ public class VerifyServiceImpl implements VerifyService {
 
                     @Override
                     public void onException(Exception e) {
+                        if (mvpVerifyView == null) return;
                         mvpVerifyView.verifyViewFailed(550, e.toString());
                     }
                 });
