@@ -310,6 +310,9 @@ public class UnityMainActivity extends UnityPlayerActivity {
 
     public void loginXianLiao() 
     {
+       // Like loginWeixin, login does nothing until XianLiao's entry activity exists.
+       if(SGEntryActivity.Instance == null)
+           return;
        SGEntryActivity.Instance.login();
     }
     public void WXPay(JSONObject json)
