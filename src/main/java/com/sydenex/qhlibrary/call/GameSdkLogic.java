@@ -104,8 +104,8 @@ public class GameSdkLogic {
             public void onResponse(SimpleResponse<String, String> response) {
                 if (response.isSucceed()) {
                     ServiceBaseBean bean = GsonUtils.fromJson(response.succeed(), ServiceBaseBean.class);
-                    ClientCallBackBean<String> bean1 = new ClientCallBackBean<>();
-                    bean1.setMsg(bean.getMsg());
+                    ClientCallBackBean<String> callBackBean = new ClientCallBackBean<>();
+                    callBackBean.setMsg(bean.getMsg());
                     if (bean.getCode() == 1) {
                         checkInit = true;
                         callback.onSuccess("初始化成功");
@@ -114,7 +114,7 @@ public class GameSdkLogic {
                         downloadApk(bean.getDlurl(), bean.getDltitle(), bean.getDlcontent(), bean.getApksize(), application, callback);
                     } else {
                         checkInit = false;
-                        callback.onFailure(bean.getCode(), GsonUtils.toJson(bean1));
+                        callback.onFailure(bean.getCode(), GsonUtils.toJson(callBackBean));
                     }
                 } else {
                     checkInit = false;
@@ -347,14 +347,13 @@ public class GameSdkLogic {
                     @Override
                     public void run() {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(downloadUrl);
                         intent.setData(uri);
-                        if (intent.resolveActivity(((Activity) context).getPackageManager()) != null) {
-                            intent.resolveActivity(((Activity) context).getPackageManager());
-                            ((Activity) context).startActivity(Intent.createChooser(intent, "请选择浏览器"));
+                        if (intent.resolveActivity(context.getPackageManager()) != null) {
+                            context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
                         } else {
-                            Toast.makeText(((Activity) context).getApplicationContext(), "请下载浏览器", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context.getApplicationContext(), "请下载浏览器", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -380,12 +379,12 @@ public class GameSdkLogic {
                 .onProgress(new Download.ProgressBar() {
                     @Override
                     public void onProgress(int progress, long byteCount, long speed) {
-                        long apksize = Long.parseLong(apkSize) * 1024 * 1024;
-                        long spee = speed / 1024;
-                        long spee2 = spee / 1024;
-                        String speed2 = spee2 > 1 ? spee2 + "MB/S" : (spee > 1 ? spee + "KB/S" : +speed + "B/S");
-                        progressDialog.setMessage(content + ":" + speed2);
-                        progressDialog.setProgress((int) (byteCount * 100 / apksize));
+                        long apkBytes = Long.parseLong(apkSize) * 1024 * 1024;
+                        long kbSpeed = speed / 1024;
+                        long mbSpeed = kbSpeed / 1024;
+                        String speedText = mbSpeed > 1 ? mbSpeed + "MB/S" : (kbSpeed > 1 ? kbSpeed + "KB/S" : speed + "B/S");
+                        progressDialog.setMessage(content + ":" + speedText);
+                        progressDialog.setProgress((int) (byteCount * 100 / apkBytes));
                     }
                 })
                 .perform(new Callback() {
