@@ -73,16 +73,16 @@ public class SdkLoginActivity extends BaseActivity implements LoginView, View.On
 
         gid = getIntent().getStringExtra("qh_gid");
 
-        tvTitle = (TextView) findViewById(ResourceUtils.getIdByName("tvLoginTitle"));
+        tvTitle = findViewById(ResourceUtils.getIdByName("tvLoginTitle"));
 
-        tvLoginLostPwd = (TextView) findViewById(ResourceUtils.getIdByName("tvLoginLostPwd"));
-        etInputAccountNumber = (EditText) findViewById(ResourceUtils.getIdByName("etLoginInputAccountNumber"));
-        etInputPassword = (EditText) findViewById(ResourceUtils.getIdByName("etLoginInputPassword"));
-        btnLoading = (Button) findViewById(ResourceUtils.getIdByName("btnLoginLoading"));
-        btnRegister = (Button) findViewById(ResourceUtils.getIdByName("btnLoginRegister"));
-        ivBack = (ImageView) findViewById(ResourceUtils.getIdByName("ivLoginBack"));
-        btnLoginTel = (TextView) findViewById(ResourceUtils.getIdByName("btnLoginTel"));
-        btnQuickLoginLoading = (Button) findViewById(ResourceUtils.getIdByName("btnQuickLoginLoading"));
+        tvLoginLostPwd = findViewById(ResourceUtils.getIdByName("tvLoginLostPwd"));
+        etInputAccountNumber = findViewById(ResourceUtils.getIdByName("etLoginInputAccountNumber"));
+        etInputPassword = findViewById(ResourceUtils.getIdByName("etLoginInputPassword"));
+        btnLoading = findViewById(ResourceUtils.getIdByName("btnLoginLoading"));
+        btnRegister = findViewById(ResourceUtils.getIdByName("btnLoginRegister"));
+        ivBack = findViewById(ResourceUtils.getIdByName("ivLoginBack"));
+        btnLoginTel = findViewById(ResourceUtils.getIdByName("btnLoginTel"));
+        btnQuickLoginLoading = findViewById(ResourceUtils.getIdByName("btnQuickLoginLoading"));
 
         //默认命令，账号登陆
         LOGIN_TAG = LOGIN_ACCOUNT_TAG;
@@ -229,9 +229,9 @@ public class SdkLoginActivity extends BaseActivity implements LoginView, View.On
         etInputAccountNumber.setHint(ResourceUtils.getStringIdByName("qh_input_account_number"));
         etInputAccountNumber.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        Drawable drawable1 = getResources().getDrawable((ResourceUtils.getMipmapIdByName("qh_user")));
-        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-        etInputAccountNumber.setCompoundDrawables(drawable1, null, null, null);
+        Drawable drawable = getResources().getDrawable(ResourceUtils.getMipmapIdByName("qh_user"));
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        etInputAccountNumber.setCompoundDrawables(drawable, null, null, null);
 
         btnLoginTel.setText("手机号登陆");
         LOGIN_TAG = LOGIN_ACCOUNT_TAG;
@@ -243,9 +243,9 @@ public class SdkLoginActivity extends BaseActivity implements LoginView, View.On
         etInputPassword.setText("");
         etInputAccountNumber.setInputType(InputType.TYPE_CLASS_PHONE);
 
-        Drawable drawable1 = getResources().getDrawable((ResourceUtils.getMipmapIdByName("user_name")));
-        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-        etInputAccountNumber.setCompoundDrawables(drawable1, null, null, null);
+        Drawable drawable = getResources().getDrawable(ResourceUtils.getMipmapIdByName("user_name"));
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        etInputAccountNumber.setCompoundDrawables(drawable, null, null, null);
 
         etInputAccountNumber.setHint(ResourceUtils.getStringIdByName("qh_input_tel_number"));
         btnLoginTel.setText("账号登陆");
@@ -261,38 +261,36 @@ public class SdkLoginActivity extends BaseActivity implements LoginView, View.On
                     @Override
                     public void onResponse(SimpleResponse<String, String> response) {
                         if (response.isSucceed()) {
-                            String ycs = response.succeed();
+                            String sohuResult = response.succeed();
                             // 截取返回内容中的 JSON 部分，找不到时按无 IP 处理
-                            int start = ycs.indexOf("{");
-                            int end = ycs.indexOf("}");
-                            String json = (start >= 0 && end > start) ? ycs.substring(start, end + 1) : null;
+                            int start = sohuResult.indexOf("{");
+                            int end = sohuResult.indexOf("}");
+                            String json = (start >= 0 && end > start) ? sohuResult.substring(start, end + 1) : null;
                             if (json != null) {
-                                JSONObject obj = null;
                                 try {
-                                    obj = new JSONObject(json);
-                                    String ip = obj.optString("cip");
-                                    doRegoster("https://m.sdkhost.example/unionapp/syphonelogin.html", ip, opToken, operator, token, gid, md5);
+                                    String ip = new JSONObject(json).optString("cip");
+                                    doSyphoneLogin("https://m.sdkhost.example/unionapp/syphonelogin.html", ip, opToken, operator, token, gid, md5);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    doRegoster("https://m.sdkhost.example/unionapp/syphonelogin.html", "-1", opToken, operator, token, gid, md5);
+                                    doSyphoneLogin("https://m.sdkhost.example/unionapp/syphonelogin.html", "-1", opToken, operator, token, gid, md5);
                                 }
                             } else {
-                                doRegoster("https://m.sdkhost.example/unionapp/syphonelogin.html", "-1", opToken, operator, token, gid, md5);
+                                doSyphoneLogin("https://m.sdkhost.example/unionapp/syphonelogin.html", "-1", opToken, operator, token, gid, md5);
                             }
                         } else {
-                            doRegoster("https://m.sdkhost.example/unionapp/syphonelogin.html", "-1", opToken, operator, token, gid, md5);
+                            doSyphoneLogin("https://m.sdkhost.example/unionapp/syphonelogin.html", "-1", opToken, operator, token, gid, md5);
                         }
                     }
 
                     @Override
                     public void onException(Exception e) {
                         super.onException(e);
-                        doRegoster("https://m.sdkhost.example/unionapp/syphonelogin.html", "-1", opToken, operator, token, gid, md5);
+                        doSyphoneLogin("https://m.sdkhost.example/unionapp/syphonelogin.html", "-1", opToken, operator, token, gid, md5);
                     }
                 });
     }
 
-    private void doRegoster(String url, String ip, String opToken, String operator, String token, String gid, String md5) {
+    private void doSyphoneLogin(String url, String ip, String opToken, String operator, String token, String gid, String md5) {
         String channel;
         if (StringUtils.isEmpty(ChannelReaderUtil.getChannel(EnContext.get()))) {
             channel = "-1";

@@ -32,12 +32,12 @@ public class SdkLostPwdActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutIdByName("activity_sdk_lost_pwd"));
 
-        etLostPwdTel = (EditText) findViewById(ResourceUtils.getIdByName("etLostPwdTel"));
-        etLostPwdSmsCode = (EditText) findViewById(ResourceUtils.getIdByName("etLostPwdSmsCode"));
-        etLostPwdNewPwd = (EditText) findViewById(ResourceUtils.getIdByName("etLostPwdNewPwd"));
-        tvLostPwdGetSmsCode = (TextView) findViewById(ResourceUtils.getIdByName("tvLostPwdGetSmsCode"));
-        btnLostPwdChange = (Button) findViewById(ResourceUtils.getIdByName("btnLostPwdChange"));
-        ivLostPwdBack = (ImageView) findViewById(ResourceUtils.getIdByName("ivLostPwdBack"));
+        etLostPwdTel = findViewById(ResourceUtils.getIdByName("etLostPwdTel"));
+        etLostPwdSmsCode = findViewById(ResourceUtils.getIdByName("etLostPwdSmsCode"));
+        etLostPwdNewPwd = findViewById(ResourceUtils.getIdByName("etLostPwdNewPwd"));
+        tvLostPwdGetSmsCode = findViewById(ResourceUtils.getIdByName("tvLostPwdGetSmsCode"));
+        btnLostPwdChange = findViewById(ResourceUtils.getIdByName("btnLostPwdChange"));
+        ivLostPwdBack = findViewById(ResourceUtils.getIdByName("ivLostPwdBack"));
 
         tvLostPwdGetSmsCode.setOnClickListener(this);
         btnLostPwdChange.setOnClickListener(this);

@@ -30,8 +30,8 @@ public class SdkPayActivity extends BaseActivity {
         setContentView(ResourceUtils.getLayoutIdByName("activity_sdk_pay"));
 
         PayBean bean = GsonUtils.fromJson(getIntent().getStringExtra("PayBean"), PayBean.class);
-        WebView webView = (WebView) findViewById(ResourceUtils.getIdByName("webView"));
-        pbLoad = (ProgressBar) findViewById(ResourceUtils.getIdByName("pb_load"));
+        WebView webView = findViewById(ResourceUtils.getIdByName("webView"));
+        pbLoad = findViewById(ResourceUtils.getIdByName("pb_load"));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {

@@ -95,7 +95,6 @@ public class SdkQuickLoginActivity extends BaseActivity implements LoginView, Vi
                     // before addView.
                     View inflate = LayoutInflater.from(this).inflate(ResourceUtils.getLayoutIdByName("sdk_xhlist_horizontal_item"), null);
                     TextView tvXhName = inflate.findViewById(R.id.tvXhListName);
-                    ImageView ivXhLogo = inflate.findViewById(R.id.ivXhListLogo);
                     LinearLayout llXhItemRoot = inflate.findViewById(R.id.llXhItemRoot);
                     llXhItemRoot.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -206,7 +205,7 @@ public class SdkQuickLoginActivity extends BaseActivity implements LoginView, Vi
                     if (Integer.parseInt(xhRegisterBean.getCode()) == 1) {
                         // Assumes the server returns the full list with the new sub-account last.
                         // An empty list makes this -1.
-                        int len = xhRegisterBean.getXhdata().size() - 1;
+                        int newest = xhRegisterBean.getXhdata().size() - 1;
                         LoginCallBean bean = new LoginCallBean();
                         callBean.setXhdata(xhRegisterBean.getXhdata());
                         // Rewriting the cache makes the new entry appear the next time this screen
@@ -217,11 +216,11 @@ public class SdkQuickLoginActivity extends BaseActivity implements LoginView, Vi
                         bean.setCode(callBean.getCode());
                         bean.setQhage(callBean.getQhage());
                         bean.setUname(callBean.getUname());
-                        bean.setUid(callBean.getXhdata().get(len).getUid());
-                        if (callBean.getXhdata().get(len).getId() == null || callBean.getXhdata().get(len).getId().length() == 0) {
+                        bean.setUid(callBean.getXhdata().get(newest).getUid());
+                        if (callBean.getXhdata().get(newest).getId() == null || callBean.getXhdata().get(newest).getId().length() == 0) {
                             bean.setGameuid("-1");
                         } else {
-                            bean.setGameuid(callBean.getXhdata().get(len).getId());
+                            bean.setGameuid(callBean.getXhdata().get(newest).getId());
                         }
                         bean.setXid(callBean.getUid());
                         SPUtils.getInstance().put("qh_uid", callBean.getUid());

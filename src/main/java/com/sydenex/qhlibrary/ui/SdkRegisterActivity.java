@@ -47,13 +47,13 @@ public class SdkRegisterActivity extends BaseActivity implements View.OnClickLis
         gid = getIntent().getStringExtra("gid");
         LOGIN_TAG = getIntent().getIntExtra("LOGIN_TAG", 1);
 
-        etInputAccountNumber = (EditText) findViewById(ResourceUtils.getIdByName("etInputRegisterAccountNumber"));
-        etInputPassword = (EditText) findViewById(ResourceUtils.getIdByName("etInputRegisterPassword"));
-        etInputCheckPassword = (EditText) findViewById(ResourceUtils.getIdByName("etInputCheckRegisterPassword"));
-        tvGetSms = (TextView) findViewById(ResourceUtils.getIdByName("tvRegisterGetSmS"));
-        tvRegister = (TextView) findViewById(ResourceUtils.getIdByName("tvRegister"));
-        tvTitle = (TextView) findViewById(ResourceUtils.getIdByName("tvRegisterTitle"));
-        ivBack = (ImageView) findViewById(ResourceUtils.getIdByName("ivRegisterBack"));
+        etInputAccountNumber = findViewById(ResourceUtils.getIdByName("etInputRegisterAccountNumber"));
+        etInputPassword = findViewById(ResourceUtils.getIdByName("etInputRegisterPassword"));
+        etInputCheckPassword = findViewById(ResourceUtils.getIdByName("etInputCheckRegisterPassword"));
+        tvGetSms = findViewById(ResourceUtils.getIdByName("tvRegisterGetSmS"));
+        tvRegister = findViewById(ResourceUtils.getIdByName("tvRegister"));
+        tvTitle = findViewById(ResourceUtils.getIdByName("tvRegisterTitle"));
+        ivBack = findViewById(ResourceUtils.getIdByName("ivRegisterBack"));
 
         if (LOGIN_TAG == LOGIN_TEL_TAG) {
             tvTitle.setText("手机号注册");

@@ -35,11 +35,11 @@ public class SdkUpdataPwdActivity extends BaseActivity implements UpdataPwdView,
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutIdByName("activity_sdk_updata_pwd"));
 
-        etInputAccountNumber = (EditText) findViewById(ResourceUtils.getIdByName("etInputUpdataAccountNumber"));
-        etInputPassword = (EditText) findViewById(ResourceUtils.getIdByName("etInputUpdataPassword"));
-        etInputNewPassword = (EditText) findViewById(ResourceUtils.getIdByName("etInputCheckUpdataPassword"));
-        tvUpdata = (TextView) findViewById(ResourceUtils.getIdByName("tvUpdataRegister"));
-        ivBack = (ImageView) findViewById(ResourceUtils.getIdByName("ivUpdataBack"));
+        etInputAccountNumber = findViewById(ResourceUtils.getIdByName("etInputUpdataAccountNumber"));
+        etInputPassword = findViewById(ResourceUtils.getIdByName("etInputUpdataPassword"));
+        etInputNewPassword = findViewById(ResourceUtils.getIdByName("etInputCheckUpdataPassword"));
+        tvUpdata = findViewById(ResourceUtils.getIdByName("tvUpdataRegister"));
+        ivBack = findViewById(ResourceUtils.getIdByName("ivUpdataBack"));
 
         String loginCache = SPUtils.getInstance().getString(getString(ResourceUtils.getStringIdByName("qh_login_cache")), "");
         if (!StringUtils.isEmpty(loginCache)) {

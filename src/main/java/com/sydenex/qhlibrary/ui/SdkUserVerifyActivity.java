@@ -36,10 +36,10 @@ public class SdkUserVerifyActivity extends BaseActivity implements VerifyView, V
 
         uid = getIntent().getStringExtra("uid");
 
-        etInputVerifyName = (EditText) findViewById(ResourceUtils.getIdByName("etInputVerifyName"));
-        etInputVerifyCode = (EditText) findViewById(ResourceUtils.getIdByName("etInputVerifyCode"));
-        tvVerify = (TextView) findViewById(ResourceUtils.getIdByName("tvVerify"));
-        ivVerifyBack = (ImageView) findViewById(ResourceUtils.getIdByName("ivVerifyBack"));
+        etInputVerifyName = findViewById(ResourceUtils.getIdByName("etInputVerifyName"));
+        etInputVerifyCode = findViewById(ResourceUtils.getIdByName("etInputVerifyCode"));
+        tvVerify = findViewById(ResourceUtils.getIdByName("tvVerify"));
+        ivVerifyBack = findViewById(ResourceUtils.getIdByName("ivVerifyBack"));
 
         tvVerify.setOnClickListener(this);
         ivVerifyBack.setOnClickListener(this);
