@@ -37,7 +37,7 @@ public class UnityMainActivity extends UnityPlayerActivity {
     {
         super.onCreate(savedInstanceState);
         // This runs before the data check, so Instance is set even when no Uri comes.
-        OnCreate2();
+        InitInstance();
  	    Uri uri = getIntent().getData();
  	    // An activity started without a data Uri, as from the home screen, runs and records nothing.
  	    if(uri == null)
@@ -60,7 +60,7 @@ public class UnityMainActivity extends UnityPlayerActivity {
     	// longer reaches Unity.
     	IsUnityPlayerActivity = false;
     	this._unityActivity = unityActivity;
-    	OnCreate2();
+    	InitInstance();
     }
 
      Activity getActivity() {
@@ -82,7 +82,7 @@ public class UnityMainActivity extends UnityPlayerActivity {
         }
         return _unityActivity;
     }
-    private void OnCreate2()
+    private void InitInstance()
     {
     	Instance = this;
         getActivity();

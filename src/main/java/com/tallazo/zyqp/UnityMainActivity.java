@@ -34,7 +34,7 @@ public class UnityMainActivity extends UnityPlayerActivity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        OnCreate2();
+        InitInstance();
 
         // A start without a data URI, as from the home screen, runs the game and stores no URL.
         Uri uri = getIntent().getData();
@@ -62,7 +62,7 @@ public class UnityMainActivity extends UnityPlayerActivity
 
     public void SetActivity(Activity activity) {
         _unityActivity = activity;
-        OnCreate2();
+        InitInstance();
     }
 
     /**
@@ -82,7 +82,7 @@ public class UnityMainActivity extends UnityPlayerActivity
         return _unityActivity;
     }
 
-    private void OnCreate2() {
+    private void InitInstance() {
         Instance = this;
         getActivity();
     }

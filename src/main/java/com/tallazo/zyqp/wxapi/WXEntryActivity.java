@@ -57,8 +57,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onReq(BaseReq baseReq) {
         Toast.makeText(this, "微信主动请求我们" + baseReq.getType(), Toast.LENGTH_SHORT).show();
-
-        baseReq.getType();
     }
 
     @Override
@@ -176,19 +174,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public void FenXiangTuPian(final int type, String pathurl) {
-        final String purl = pathurl;
         // Bitmap work and the request run on the UI thread.
         this.runOnUiThread(new  Runnable(){
             @Override
             public  void  run() {
                 Log.d("devlogtupian", "runOnUiThread=================");
-                int THUMB_SIZE = 60;
                 WXImageObject imgObj = new WXImageObject();
-                imgObj.setImagePath(purl);
+                imgObj.setImagePath(pathurl);
 
                 WXMediaMessage msg = new WXMediaMessage();
                 msg.mediaObject = imgObj;
-                Bitmap bmp = BitmapFactory.decodeFile(purl);
+                Bitmap bmp = BitmapFactory.decodeFile(pathurl);
                 // The thumbnail is 60 px high and keeps the aspect ratio using integer division.
                 // For example, 1080x1920 gives 60*1080/1920 = 33 px wide.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE * bmp.getWidth() / bmp.getHeight(), THUMB_SIZE, true);
@@ -206,16 +202,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public void FenXiangTuPianUrl(final int type, String pathurl) {
-        final String purl = pathurl;
         this.runOnUiThread(new  Runnable(){
             @Override
             public  void  run() {
                 Log.d("devlogtupian", "runOnUiThread=================");
-                int THUMB_SIZE = 60;
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.webpageUrl = "https://share.example/link";
                 WXMediaMessage wechatMsg = new WXMediaMessage(webpage);
-                Bitmap bmp = BitmapFactory.decodeFile(purl);
+                Bitmap bmp = BitmapFactory.decodeFile(pathurl);
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE * bmp.getWidth() / bmp.getHeight(), THUMB_SIZE, true);
 
                 wechatMsg.thumbData = bmpToByteArray(thumbBmp, true);
