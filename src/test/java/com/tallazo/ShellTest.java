@@ -49,7 +49,7 @@ import org.xianliao.im.sdk.modelmsg.SGImageObject;
 import org.xianliao.im.sdk.modelmsg.SGLinkObject;
 import org.xianliao.im.sdk.modelmsg.SendMessageToSG;
 
-// The game shell's jobs G1-G8: Android starts the activities, Unity calls call_native.
+// The game shell's jobs: Android starts the activities, Unity calls call_native.
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
     private static final String IMAGE = new File("src/main/res/mipmap/app_icon.png").getAbsolutePath();
@@ -69,7 +69,7 @@ public class ShellTest {
     }
 
     @Test
-    public void g1DeepLinkReachesUnityAfterInitSdk() throws Exception {
+    public void deepLinkReachesUnityAfterInitSdk() throws Exception {
         ActivityController<UnityMainActivity> zymj = launch(UnityMainActivity.class, "zymj://room?id=42");
         zymj.get().call_native("{\"cmd\":\"getTextFromClipboard\"}");
         assertEquals(0, UnityPlayer.messages.size());
@@ -93,7 +93,7 @@ public class ShellTest {
     }
 
     @Test
-    public void g2WeChatLoginCodeReachesUnityAndCancelShowsErrorCode() throws Exception {
+    public void weChatLoginCodeReachesUnityAndCancelShowsErrorCode() throws Exception {
         shadowOf(app().getPackageManager()).installPackage(packageInfo("com.tencent.mm"));
         com.tallazo.zyqp.UnityMainActivity zyqp = launch(com.tallazo.zyqp.UnityMainActivity.class, "zyqp://x").get();
         zyqp.call_native("{\"cmd\":\"InitWeChat\"}");
@@ -114,7 +114,7 @@ public class ShellTest {
     }
 
     @Test
-    public void g3SharesLinksAndImagesToChatTimelineAndXianLiao() throws Exception {
+    public void sharesLinksAndImagesToChatTimelineAndXianLiao() throws Exception {
         // Android loads the app icon from the manifest; Robolectric's PackageManager is handed it
         shadowOf(app().getPackageManager()).setApplicationIcon(app().getPackageName(), app().getDrawable(app().getApplicationInfo().icon));
         UnityMainActivity zymj = initWeChat();
@@ -137,7 +137,7 @@ public class ShellTest {
     }
 
     @Test
-    public void g4XianLiaoLoginCodeReachesUnity() throws Exception {
+    public void xianLiaoLoginCodeReachesUnity() throws Exception {
         initWeChat().call_native("{\"cmd\":\"LongInXianLiao\"}");
         assertTrue(SGAPIFactory.lastReq instanceof org.xianliao.im.sdk.modelmsg.SendAuth.Req);
         org.xianliao.im.sdk.modelmsg.SendAuth.Resp resp = new org.xianliao.im.sdk.modelmsg.SendAuth.Resp();
@@ -149,7 +149,7 @@ public class ShellTest {
     }
 
     @Test
-    public void g5WeChatPayOrderGoesToWeChatAndResultToUnity() throws Exception {
+    public void weChatPayOrderGoesToWeChatAndResultToUnity() throws Exception {
         initWeChat().call_native("{\"cmd\":\"WXPay\",\"appid\":\"wxa\",\"partnerid\":\"p1\",\"prepayid\":\"pp1\","
                 + "\"noncestr\":\"n1\",\"timestamp\":\"1700000000\",\"package\":\"Sign=WXPay\",\"sign\":\"s1\"}");
         PayReq req = (PayReq) WXAPIFactory.lastReq;
@@ -160,7 +160,7 @@ public class ShellTest {
     }
 
     @Test
-    public void g6CopiesToClipboard() throws Exception {
+    public void copiesToClipboard() throws Exception {
         ClipboardManager clipboard = app().getSystemService(ClipboardManager.class);
         launch(UnityMainActivity.class, "zymj://x").get().call_native("{\"cmd\":\"copyTextToClipboardUnity\",\"copykey\":\"mj 42\"}");
         assertEquals("mj 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -169,7 +169,7 @@ public class ShellTest {
     }
 
     @Test
-    public void g7DoRestartSetsAlarmForNtimeAndEndsTheProcess() throws Exception {
+    public void doRestartSetsAlarmForNtimeAndEndsTheProcess() throws Exception {
         UnityMainActivity zymj = launch(UnityMainActivity.class, "zymj://x").get();
         long before = System.currentTimeMillis();
         zymj.call_native("{\"cmd\":\"DoRestart\",\"Ntime\":2000}");
@@ -183,7 +183,7 @@ public class ShellTest {
     }
 
     @Test
-    public void g8ShowToastReachesUnity() throws Exception {
+    public void showToastReachesUnity() throws Exception {
         launch(UnityMainActivity.class, "zymj://x");
         GameDataMgr.showToast("hello");
         assertSent("showToast", "value", "hello");
